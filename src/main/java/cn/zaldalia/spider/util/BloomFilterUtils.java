@@ -1,0 +1,4 @@
+package cn.zaldalia.spider.util;
+
+public class BloomFilterUtils {
+}
