@@ -165,6 +165,22 @@ public class BoardUrlMongoDAO {
 
 	/** 更新板块 */
 	public void updateBoard(BoardUrl boardUrl) {
+		Document update = new Document();
+		update.append("url", boardUrl.getUrl());
+		update.append("dynamic", boardUrl.getDynamic());
+		update.append("isStart", boardUrl.getIsStart());
+		update.append("city", boardUrl.getCity());
+		update.append("deep", boardUrl.getDeep());
+		update.append("hostName", boardUrl.getHostName());
+		update.append("host", boardUrl.getHost());
+		update.append("channel", boardUrl.getChannel());
+		update.append("type", boardUrl.getType());
+		update.append("channelName", boardUrl.getChannelName());
+		update.append("baiduPR", boardUrl.getBaiduPR());
+		update.append("region", boardUrl.getRegion());
+		update.append("nextFetchTime", boardUrl.getNextFetchTime());
+		update.append("secondChannelName", boardUrl.getSecondChannelName());
+		boardColl.updateOne(new Document("_id", boardUrl.get_id()), new Document("$set", update));
 	}
 
 	/** 更新下次抓取时间 */
