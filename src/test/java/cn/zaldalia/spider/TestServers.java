@@ -15,7 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Executors;
 
+import cn.zaldalia.server.data.provider.clients.mongo.MongoClients;
 import cn.zaldalia.spider.util.PropertiesUtils;
+
+import com.mongodb.client.MongoCollection;
+
+import org.bson.Document;
 
 import standin.UploadApiServer;
 
@@ -63,6 +68,14 @@ public class TestServers {
 			mongo = new MongoServer(new MemoryBackend());
 			mongo.bind("127.0.0.1", PropertiesUtils.getInstance().getInt("mongo.port"));
 		}
+	}
+
+	/** 启动MongoDB替身，清空并返回一个集合 */
+	public static MongoCollection<Document> emptyCollection(String name) {
+		mongo();
+		MongoCollection<Document> collection = MongoClients.getInstance().getDBCollection(name);
+		collection.deleteMany(new Document());
+		return collection;
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {
