@@ -67,8 +67,14 @@ public class Spider {
 			news.setUrl(url.getUrl());
 			news.setHost(UrlUtils.getMainHost(url.getUrl()));
 			news.setFetchTime(DateFormatUtils.format(System.currentTimeMillis(), Constant.DEFAULT_TIME));
-			boolean success = new NextPageProcesser(new Request(url.getUrl()), new TemplateExtractorImpl(null, template))
-					.process(news) && new ImagePageProcesser().process(news) && new TestNewsPipeLine().process(news);
+			TemplateExtractorImpl extractor = new TemplateExtractorImpl(null, template);
+			boolean success = new NextPageProcesser(new Request(url.getUrl()), extractor).process(news)
+					&& new ImagePageProcesser().process(news);
+			if (success) {
+				// 去掉过滤图片后留下的空段落
+				extractor.filterTags(news);
+				success = new TestNewsPipeLine().process(news);
+			}
 			if (success) {
 				news.setStatus(Constant.URLStatus.SUCCESS);
 			}

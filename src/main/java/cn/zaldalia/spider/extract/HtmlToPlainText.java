@@ -1,5 +1,6 @@
 package cn.zaldalia.spider.extract;
 
+import org.jsoup.Jsoup;
 import org.jsoup.helper.StringUtil;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -19,7 +20,8 @@ public class HtmlToPlainText {
 	public String getPlainText(Element element) {
 		Document out = Document.createShell("");
 		FormattingVisitor formatter = new FormattingVisitor(out.body());
-		NodeTraversor.traverse(formatter, element);
+		// 先由FormatHtml去掉隐藏的标签和长链接，下面会丢掉它们所靠的style和<a>
+		NodeTraversor.traverse(formatter, Jsoup.parse(new FormatHtml().cleanUnvisableTags(element.outerHtml())).body());
 		formatter.flush();
 		return out.body().html();
 	}

@@ -42,6 +42,22 @@ public class TemplateExtractorImplTest {
 	}
 
 	@Test
+	public void contentLosesHiddenTextAndLongLinksButKeepsLinkedImages() {
+		NewsTemplate template = new NewsTemplate();
+		template.setTitle("h1");
+		template.setTime("p.date");
+		template.setContent("div.main");
+		template.setFrom("span.src");
+		String html = "<h1>市区新增两条公交线路</h1><p class='date'>2026-12-08 09:00</p><div class='main'>"
+				+ "<p>新线路下周一开通。<span style='display:none'>本文来自某某网，转载请注明</span></p>"
+				+ "<p><a href='/x.html'>点击查看本市公交线路调整的全部详细说明和时刻表</a></p>"
+				+ "<p><a href='/y.html'><img src='map.png'>点击查看本市公交线路调整后的全部线路图</a></p><p>票价两元。</p></div>";
+		String format = new TemplateExtractorImpl(html, template).getArticle().getFormatContent();
+		assertEquals("<p>新线路下周一开通。</p><p><img src=\"map.png\"></p><p>点击查看本市公交线路调整后的全部线路图</p>"
+				+ "<p>票价两元。</p>", format.replaceAll(">\\s+<", "><"));
+	}
+
+	@Test
 	public void pageThatDoesNotFitGivesNull() throws IOException {
 		assertNull(new TemplateExtractorImpl(TestServers.page("article2.html"), template()).getArticle());
 	}
