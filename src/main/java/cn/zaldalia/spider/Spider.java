@@ -53,7 +53,13 @@ public class Spider {
 		// 动态列表页用PhantomJS下载
 		Page page;
 		if (board.getDynamic() == Constant.LIST_DYNAMIC || board.getDynamic() == Constant.ALL_DYNAMIC) {
-			page = new SeleniumDownloader().download(new Request(board.getUrl()));
+			SeleniumDownloader downloader = new SeleniumDownloader();
+			try {
+				page = downloader.download(new Request(board.getUrl()));
+			} finally {
+				// 用完关闭，结束浏览器进程
+				downloader.close();
+			}
 		} else {
 			page = HttpClientDownloader.DEFAULT().download(new Request(board.getUrl()));
 		}

@@ -75,6 +75,16 @@ public class SeleniumDownloader  {
         }
     }
 
+    /**
+     * 关闭driver池，结束所有浏览器进程；之后再下载时重新建池
+     */
+    public synchronized void close() {
+        if (pool != null) {
+            pool.close();
+            pool = null;
+        }
+    }
+
     private GenericObjectPool<WebDriver> initPool() {
         WebDriverFactory factory = new WebDriverFactory();
         GenericObjectPoolConfig config = new GenericObjectPoolConfig();

@@ -163,7 +163,7 @@ public class TemplateExtractorImpl implements NewsExtractor {
             if (e.parent() == null) continue;
             e.remove();
         }
-        return doc.html();
+        return doc.body().html();
     }
 
     @Override

@@ -33,7 +33,10 @@ public class ImageFilter {
 
     public boolean filter(News news) {
         boolean download = downloadImages(news);
-        if(!download) return false;
+        if(!download) {
+            deleteTempFile(news);// 删除已下载的临时文件
+            return false;
+        }
         boolean upload = uploadImage(news);
         deleteTempFile(news);
         if (!upload) return false;
@@ -52,7 +55,7 @@ public class ImageFilter {
             String src = e.attr("src").trim();
             if (image.getSrc().equals(src)) {
                 e.remove();
-                return doc.html();
+                return doc.body().html();
             }
         }
         return context;
@@ -152,6 +155,8 @@ public class ImageFilter {
                 return true;
             }
             BufferedImage sourceImg = ImageIO.read(temp);
+            // 无法解码的格式(如webp、svg)无法检查，过滤
+            if (sourceImg == null) return true;
             float width = sourceImg.getWidth();
             float height = sourceImg.getHeight();
             // 最小宽高限制

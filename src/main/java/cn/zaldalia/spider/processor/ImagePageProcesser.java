@@ -109,6 +109,8 @@ public class ImagePageProcesser implements PageProcesser {
         // 这里底层会判断是否会过滤图片
         boolean download = downloadImages(news);
         if (!download) {
+            //删除已下载的临时文件
+            deleteTempFile(news);
             news.setStatus(-2);
             news.setTips("有图片下载失败");
             return false;
@@ -147,7 +149,7 @@ public class ImagePageProcesser implements PageProcesser {
             String src = e.attr("src").trim();
             if (image.getSrc().equals(src)) {
                 e.remove();
-                return doc.html();
+                return doc.body().html();
             }
         }
         return context;
@@ -263,6 +265,9 @@ public class ImagePageProcesser implements PageProcesser {
                 return true;
             }
             BufferedImage sourceImg = ImageIO.read(temp);
+            if (sourceImg == null) {// 无法解码的格式(如webp、svg)，无法检查，过滤
+                return true;
+            }
             // 判断图片的宽和高
             float width = sourceImg.getWidth();
             float height = sourceImg.getHeight();

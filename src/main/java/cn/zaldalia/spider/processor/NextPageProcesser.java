@@ -43,7 +43,7 @@ public class NextPageProcesser implements PageProcesser {
 		return true;
 	}
 
-	public static final String[] NEXT_PAGE_TAGS = {"前一页", "下页", "下一页", "前页", "后页", "next", "older",
+	public static final String[] NEXT_PAGE_TAGS = {"下页", "下一页", "后页", "next", "older",
 			"下一页»", "下一页>", "后一页", "下一页 ▸","下一页 >",">","下一页>>","[下一页]"}; 
 	
 	private boolean validateArticle(Article article) {
@@ -86,6 +86,7 @@ public class NextPageProcesser implements PageProcesser {
 		StringBuffer buffer = new StringBuffer();
 		//加入第一页内容
 		buffer.append(article.getFormatContent());
+		cache.add(Sign.getMD5(request.getUrl()));// 第一页也记下，不再下载
 		
 		String nextPageUrl = getNextPageUrl(Jsoup.parse(src), request.getUrl());
 		if(StringUtil.isBlank(nextPageUrl)) {
@@ -108,7 +109,7 @@ public class NextPageProcesser implements PageProcesser {
 			buffer.append(nextArticle.getFormatContent());
 			
 			// 得到下一页的链接
-			nextPageUrl = getNextPageUrl(Jsoup.parse(src), request.getUrl());
+			nextPageUrl = getNextPageUrl(Jsoup.parse(src), currentPageUrl);
 			if(StringUtil.isBlank(nextPageUrl)) {
 				logger.info("下一页下载结束 ：" + currentPageUrl);
 				break;

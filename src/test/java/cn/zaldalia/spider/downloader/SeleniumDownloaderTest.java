@@ -46,5 +46,8 @@ public class SeleniumDownloaderTest {
 		} catch (NoPhantomJSAvailableException e) {
 		}
 		assertTrue(slow.get(20, TimeUnit.SECONDS).getRawText().contains("下一页"));
+		// 关闭后浏览器进程都已结束
+		downloader.close();
+		assertEquals(0, ProcessHandle.current().descendants().count());
 	}
 }

@@ -74,6 +74,17 @@ public class ImagePageProcesserTest {
 	}
 
 	@Test
+	public void imagesThatCannotBeReadAreFiltered() throws IOException {
+		News news = news("normal.png", "normal.webp");
+		assertTrue(new ImagePageProcesser().process(news));
+		assertEquals(1, Jsoup.parse(news.getContent()).select("img").size());
+		news = news("normal.png", "normal.webp");
+		new ImagePageProcesser().extractImageTag(news);
+		assertTrue(new ImageFilter().filter(news));
+		assertEquals(1, news.getOriginImages().size());
+	}
+
+	@Test
 	public void imageFilterFiltersAndUploads() throws IOException {
 		News news = news("normal.png", "small.png", "wide.png", "qr.png", "normal.png");
 		new ImagePageProcesser().extractImageTag(news);

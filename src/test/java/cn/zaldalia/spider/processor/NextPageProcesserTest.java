@@ -23,7 +23,7 @@ public class NextPageProcesserTest {
 	}
 
 	@Test
-	public void joinsAnArticleOverTwoPages() throws IOException {
+	public void joinsAnArticleOverThreePages() throws IOException {
 		News news = new News();
 		assertTrue(process(news, "article1.html"));
 		assertEquals("城市公园春季花展开幕", news.getTitle());
@@ -31,6 +31,9 @@ public class NextPageProcesserTest {
 		assertEquals("示例日报", news.getFrom());
 		assertTrue(news.getContent().contains("展出各类花卉三百余种"));
 		assertTrue(news.getContent().contains("花展将持续到四月底"));
+		// 第二页的"前一页"链接不当作下一页：第一页只有一次，第三页也在
+		assertTrue(news.getContent().contains("公园东门设有临时停车场"));
+		assertEquals(1, news.getContent().split("展出各类花卉三百余种").length - 1);
 	}
 
 	@Test
