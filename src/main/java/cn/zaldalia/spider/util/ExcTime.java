@@ -461,6 +461,7 @@ public class ExcTime {//多种时间格式抽取类
 	private static String extractMethod1_14(String content) {
 		String time = null;
 		time = content;
+		boolean afternoon = time.contains("下午");
 		time = time.replaceAll("年", "/");
 		time = time.replaceAll("月", "/");
 		time = time.replaceAll("日", "");
@@ -477,7 +478,11 @@ public class ExcTime {//多种时间格式抽取类
 			time = "20" + time;
 		}
 		try {
-			time = DateFormatUtils.format(DateUtils.parseDate(time, new String[]{timeformat1}),timeformat);
+			Date date = DateUtils.parseDate(time, new String[]{timeformat1});
+			if (afternoon && DateUtils.toCalendar(date).get(Calendar.HOUR_OF_DAY) < 12) {// 下午的钟点加12小时
+				date = DateUtils.addHours(date, 12);
+			}
+			time = DateFormatUtils.format(date,timeformat);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -569,6 +574,8 @@ public class ExcTime {//多种时间格式抽取类
 	
 	private static String extractMethod26_31(String content) {
 		String time = content;
+		// 21-12-2016、21.12.2016 日在月前
+		String format = time.contains("-") || time.contains(".") ? "dd/MM/yyyy HH:mm:ss" : timeformat0;
 		time = time.replace("，", "");
 		time = time.replace("年", "");
 		time = time.replace("月", "/");
@@ -577,7 +584,7 @@ public class ExcTime {//多种时间格式抽取类
 		time = time.replaceAll("\\.", "/");
 		time = time + " 00:00:00";
 		try {
-			time = DateFormatUtils.format(DateUtils.parseDate(time, new String[]{timeformat0}),timeformat);
+			time = DateFormatUtils.format(DateUtils.parseDate(time, new String[]{format}),timeformat);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -646,6 +653,7 @@ public class ExcTime {//多种时间格式抽取类
 	
 	private static double strnumToNum(String s) {
 		double num = 0;
+		s = s.replace("两", "二");// 两天前、两小时前
 		for (int i = 0; i < 10; i++) {
 			if (strnum[i].equals(s)) {
 				num = i + 1;
@@ -670,7 +678,7 @@ public class ExcTime {//多种时间格式抽取类
 	}
 	
 	private static boolean isRealTime(String time) {//判断时间是否有效:大于2000-01-01,小于等于当前时间
-		if (time == null) {
+		if (time == null || !time.matches("\\d{14}")) {// 未能解析的原文
 			return false;
 		}
 		String nowTime = DateFormatUtils.format(System.currentTimeMillis(), timeformat);

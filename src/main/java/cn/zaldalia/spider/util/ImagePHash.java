@@ -33,6 +33,9 @@ public class ImagePHash {
 		} finally {
 			is.close();
 		}
+		if (img == null) {
+			throw new IOException("无法解码的图片");
+		}
 		// 缩小并转为灰度
 		BufferedImage small = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_BYTE_GRAY);
 		Graphics2D g = small.createGraphics();

@@ -45,7 +45,8 @@ public class ImageUtil {
 			return null;
 		int width = bufferedImage.getWidth();
 		int height = bufferedImage.getHeight();
-		if (width == 0 || height == 0)
+		// 宽或高不足2像素时无法切分
+		if (width < 2 || height < 2)
 			return null;
 
 		int cWidth = width / 2;

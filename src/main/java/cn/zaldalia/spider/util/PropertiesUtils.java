@@ -65,14 +65,13 @@ public class PropertiesUtils {
 			name = "spider-ny.properties";
 		}
 
-		try {
-			InputStream in = PropertiesUtils.class.getResourceAsStream("/" + name);
+		try (InputStream in = PropertiesUtils.class.getResourceAsStream("/" + name)) {
 			Properties pop = new Properties();
 			pop.load(in);
 			return pop;
 		} catch (Exception e) {
 			logger.error("加载爬虫配置文件失败,无法启动程序!", e);
-			System.exit(0);
+			System.exit(1);
 
 		}
 		return null;

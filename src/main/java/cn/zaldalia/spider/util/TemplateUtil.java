@@ -5,7 +5,7 @@ import cn.zaldalia.spider.entity.NewsTemplate;
 public class TemplateUtil {
 
 	public static String getTemplateId(String templateName) {
-		if (templateName == null || templateName.endsWith(".template")) {
+		if (templateName == null || !templateName.endsWith(".template")) {
 			throw new IllegalArgumentException("illegal template name !");
 		}
 		int len = templateName.indexOf("#");

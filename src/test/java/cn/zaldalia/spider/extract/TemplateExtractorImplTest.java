@@ -68,6 +68,7 @@ public class TemplateExtractorImplTest {
 		assertEquals("h1.title$h1", template.getTitle());
 		assertEquals("div.ad$script", template.getDelete());
 		assertNull(TemplateUtil.getNewsTemplate("missing.properties", Constant.PATH.TEMPLATE));
+		assertEquals("12", TemplateUtil.getTemplateId("新闻#12.template"));
 
 		Path dir = Files.createTempDirectory("template");
 		Files.write(dir.resolve("notime.properties"), "title=h1\ncontent=div\n".getBytes(StandardCharsets.UTF_8));

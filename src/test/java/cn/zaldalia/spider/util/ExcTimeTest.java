@@ -17,6 +17,11 @@ public class ExcTimeTest {
 		assertEquals("20140430170101", ExcTime.getTime("Apr 30 17:01:01 2014"));
 		assertEquals("20161220000000", ExcTime.getTime("12/20/2016"));
 		assertEquals("20170305000000", ExcTime.getTime("2017.3.5"));
+		assertEquals("20160307143000", ExcTime.getTime("2016年3月7日 下午2:30"));
+		assertEquals("20161221000000", ExcTime.getTime("21-12-2016"));
+		assertEquals("20161221000000", ExcTime.getTime("21.12.2016"));
+		assertEquals(DateFormatUtils.format(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L, "yyyyMMdd"),
+				ExcTime.getTime("两天前").substring(0, 8));
 		assertEquals("2018-03-05 10:20:30",
 				DateFormatUtils.format(ExcTime.getDate("时间 2018/3/5 10:20:30"), "yyyy-MM-dd HH:mm:ss"));
 	}

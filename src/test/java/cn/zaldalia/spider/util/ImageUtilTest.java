@@ -24,12 +24,17 @@ public class ImageUtilTest {
 		assertFalse(QRCodeDecoderHandler.isBarcodeImage(image("normal.png")));
 		assertTrue(ZxingDecoderHandler.isBarcodeImage(image("qr.png")));
 		assertFalse(ZxingDecoderHandler.isBarcodeImage(image("normal.png")));
+		// 1像素的图片切分不了，不是二维码
+		assertFalse(QRCodeDecoderHandler.isBarcodeImage(image("pixel.gif")));
+		assertFalse(ZxingDecoderHandler.isBarcodeImage(image("pixel.gif")));
 	}
 
 	@Test
 	public void comparesImages() throws URISyntaxException {
 		assertTrue(ImageUtil.isImageDuplicate(image("normal.png"), image("normal-copy.jpg")));
 		assertFalse(ImageUtil.isImageDuplicate(image("normal.png"), image("qr.png")));
+		// 读不了的图片不算重复
+		assertFalse(ImageUtil.isImageDuplicate(image("normal.webp"), image("qr.webp")));
 
 		List<Image> images = Arrays.asList(new Image(), new Image(), new Image());
 		images.get(0).setFingerprint("2389200.0150.0");
