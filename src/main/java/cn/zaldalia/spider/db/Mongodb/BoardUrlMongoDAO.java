@@ -194,6 +194,7 @@ public class BoardUrlMongoDAO {
 			boardColl.updateOne(new Document("_id", boardUrl.get_id()),
 					new Document("$set", new Document("baiduPR", boardUrl.getBaiduPR())));
 		} catch (Exception e) {
+			logger.error("update baiduPR to mongo fail!", e);
 		}
 	}
 }

@@ -7,9 +7,12 @@ import cn.zaldalia.spider.util.Sign;
 import com.mongodb.client.MongoCollection;
 
 import org.bson.Document;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ImagesMongoDAO {
 	private static MongoCollection<Document> imagesCollection = MongoClients.getInstance().getDBCollection("images");
+	private Logger logger = LoggerFactory.getLogger(getClass());
 
 	public static ImagesMongoDAO getInstance() {
 		return new ImagesMongoDAO();
@@ -42,6 +45,7 @@ public class ImagesMongoDAO {
 					.append("random", Math.random());
 			imagesCollection.insertOne(doc);
 		} catch (Exception e) {
+			logger.error("insert image to mongo fail!", e);
 		}
 	}
 

@@ -99,6 +99,7 @@ public class NewsMongoDAO {
             newsColl.insertOne(insertNews);
         } catch (Exception e) {
             logger.error("insert news to mongo fail!", e);
+            return false;
         }
         return true;
     }
@@ -166,6 +167,7 @@ public class NewsMongoDAO {
             newsColl.insertOne(insertNews);
         } catch (Exception e) {
             logger.error("insert news to mongo fail!", e);
+            return false;
         }
         return true;
     }

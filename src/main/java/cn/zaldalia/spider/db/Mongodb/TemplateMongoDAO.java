@@ -84,6 +84,7 @@ public class TemplateMongoDAO {
 			templateColl.insertOne(doc);
 		} catch (Exception e) {
 			logger.error("insert template to mongo fail!", e);
+			return false;
 		}
 		return true;
 	}

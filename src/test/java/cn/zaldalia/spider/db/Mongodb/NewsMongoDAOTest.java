@@ -98,5 +98,12 @@ public class NewsMongoDAOTest {
 		doc = coll.find(new Document("_id", "b")).first();
 		assertEquals("南京", doc.getString("fromCity"));
 		assertEquals("", doc.getString("cityCode"));
+
+		// 数据库拒收(关键字中有.)时不能报成功
+		NewsTagDto dto = tagDto();
+		dto.getKeywords().put("3.15晚会", 0.5f);
+		assertFalse(dao.insert(news("c"), dto));
+		keywords.put("3.15晚会", 0.5f);
+		assertFalse(dao.insertNY(news("d"), ny));
 	}
 }
