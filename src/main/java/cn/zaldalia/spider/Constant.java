@@ -70,7 +70,7 @@ public class Constant {
 		/** 图片所在文件夹 */
 		public static final String IMAGE = BASE_DIR + "conf/image";
 		/** 布隆过滤器 */
-		public static final String BLOOM_IDR = BASE_DIR + "conf/bloom/";
+		public static final String BLOOM_DIR = BASE_DIR + "conf/bloom/";
 
 	}
 
@@ -86,7 +86,7 @@ public class Constant {
 		/*** 处理成功 */
 		public static final int SUCCESS = 3;
 		/*** 处理失败 */
-		public static final int FAIＬ = -3;
+		public static final int FAIL = -3;
 		/** 没有图片 */
 		public static final int NO_IMAGE = -4;
 	}

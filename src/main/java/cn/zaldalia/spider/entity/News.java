@@ -120,7 +120,7 @@ public class News {
 		return scaleImages;
 	}
 
-	public void setSacleImages(List<String> scaleImages) {
+	public void setScaleImages(List<String> scaleImages) {
 		this.scaleImages = scaleImages;
 	}
 

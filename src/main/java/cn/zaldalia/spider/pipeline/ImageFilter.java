@@ -92,7 +92,7 @@ public class ImageFilter {
             news.setContent(content);
             news.setImageNum(images.size());
             news.setOriginImages(list);
-            news.setSacleImages(list2);
+            news.setScaleImages(list2);
             return true;
         } else {
             logger.warn("图片上传发失败!" + news.getUrl());

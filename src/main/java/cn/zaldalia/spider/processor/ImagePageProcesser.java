@@ -192,7 +192,7 @@ public class ImagePageProcesser implements PageProcesser {
         news.setContent(content);
         news.setImageNum(images.size());
         news.setOriginImages(originImages);
-        news.setSacleImages(scaleImages);
+        news.setScaleImages(scaleImages);
         return true;
     }
 

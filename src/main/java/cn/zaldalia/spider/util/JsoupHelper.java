@@ -13,7 +13,7 @@ import org.jsoup.select.Elements;
 
 public class JsoupHelper {
 
-	public static boolean hasIamge(String content) {
+	public static boolean hasImage(String content) {
 		if (StringUtil.isBlank(content))
 			return false;
 
@@ -50,10 +50,10 @@ public class JsoupHelper {
 
 		Element now = e;
 		while (now != null) {
-			Element silbing = now.previousElementSibling();
-			while (silbing != null) {
-				eles.add(silbing);
-				silbing = silbing.previousElementSibling();
+			Element sibling = now.previousElementSibling();
+			while (sibling != null) {
+				eles.add(sibling);
+				sibling = sibling.previousElementSibling();
 			}
 			now = now.parent();
 		}

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import cn.zaldalia.spider.TestServers;
 import cn.zaldalia.spider.entity.BoardUrl;
 import cn.zaldalia.spider.entity.NeedFetchUrl;
-import cn.zaldalia.spider.scheduler.HashSetDuplicateRemvoer;
+import cn.zaldalia.spider.scheduler.HashSetDuplicateRemover;
 import cn.zaldalia.spider.entity.Request;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class UrlsParserTest {
 
 	@Test
 	public void duplicateRemoverSeesRepeatedUrls() {
-		HashSetDuplicateRemvoer remover = new HashSetDuplicateRemvoer();
+		HashSetDuplicateRemover remover = new HashSetDuplicateRemover();
 		assertFalse(remover.isDuplicate(new Request("http://news.example/a.html")));
 		assertTrue(remover.isDuplicate(new Request("http://news.example/a.html")));
 		assertFalse(remover.isDuplicate(new Request("http://news.example/b.html")));

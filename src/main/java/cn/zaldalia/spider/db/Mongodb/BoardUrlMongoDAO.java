@@ -3,7 +3,7 @@ package cn.zaldalia.spider.db.Mongodb;
 import cn.zaldalia.nlp.corpus.util.StringUtils;
 import cn.zaldalia.server.data.provider.clients.mongo.MongoClients;
 import cn.zaldalia.spider.entity.BoardUrl;
-import cn.zaldalia.spider.util.MongoDBUitls;
+import cn.zaldalia.spider.util.MongoDBUtils;
 import cn.zaldalia.spider.util.Sign;
 
 import com.mongodb.client.FindIterable;
@@ -35,7 +35,7 @@ public class BoardUrlMongoDAO {
 		FindIterable<Document> docs = boardColl.find(query);
 		List<BoardUrl> boardUrls = new LinkedList<>();
 		for (Document doc : docs) {
-			BoardUrl boardUrl = MongoDBUitls.convertToBoardUrl(doc);
+			BoardUrl boardUrl = MongoDBUtils.convertToBoardUrl(doc);
 			boardUrls.add(boardUrl);
 		}
 		return boardUrls;
@@ -69,7 +69,7 @@ public class BoardUrlMongoDAO {
 		FindIterable<Document> docs = boardColl.find(query);
 		List<BoardUrl> boardUrls = new LinkedList<>();
 		for (Document doc : docs) {
-			BoardUrl boardUrl = MongoDBUitls.convertToBoardUrl(doc);
+			BoardUrl boardUrl = MongoDBUtils.convertToBoardUrl(doc);
 			boardUrls.add(boardUrl);
 		}
 		return boardUrls;
@@ -90,7 +90,7 @@ public class BoardUrlMongoDAO {
 		FindIterable<Document> docs = boardColl.find(query);
 		List<BoardUrl> boardUrls = new LinkedList<>();
 		for (Document doc : docs) {
-			BoardUrl boardUrl = MongoDBUitls.convertToBoardUrl(doc);
+			BoardUrl boardUrl = MongoDBUtils.convertToBoardUrl(doc);
 			boardUrls.add(boardUrl);
 		}
 
@@ -147,7 +147,7 @@ public class BoardUrlMongoDAO {
 		Document query = new Document().append("_id", id);
 		Document result = boardColl.find(query).first();
 		if (result != null) {
-			return MongoDBUitls.convertToBoardUrl(result);
+			return MongoDBUtils.convertToBoardUrl(result);
 		}
 		return null;
 	}

@@ -3,7 +3,7 @@ package cn.zaldalia.spider.db.Mongodb;
 import cn.zaldalia.server.data.provider.clients.mongo.MongoClients;
 import cn.zaldalia.spider.entity.NeedFetchUrl;
 import cn.zaldalia.spider.entity.News;
-import cn.zaldalia.spider.util.MongoDBUitls;
+import cn.zaldalia.spider.util.MongoDBUtils;
 
 import com.mongodb.client.FindIterable;
 import com.mongodb.client.MongoCollection;
@@ -54,7 +54,7 @@ public class NeedFetchUrlMongoDAO {
 		Document query = new Document("_id", id);
 		Document document = urlColl.find(query).first();
 		if (document != null) {
-			NeedFetchUrl needFetchUrl = MongoDBUitls.convertToNeedFetchUrl(document);
+			NeedFetchUrl needFetchUrl = MongoDBUtils.convertToNeedFetchUrl(document);
 			return needFetchUrl;
 		}
 		return null;
@@ -74,7 +74,7 @@ public class NeedFetchUrlMongoDAO {
 		FindIterable<Document> docs = urlColl.find(query).sort(new Document("fetchTime", -1)).limit(num);
 		List<NeedFetchUrl> urls = new LinkedList<>();
 		for (Document doc : docs) {
-			NeedFetchUrl needFetchUrl = MongoDBUitls.convertToNeedFetchUrl(doc);
+			NeedFetchUrl needFetchUrl = MongoDBUtils.convertToNeedFetchUrl(doc);
 			urls.add(needFetchUrl);
 
 		}

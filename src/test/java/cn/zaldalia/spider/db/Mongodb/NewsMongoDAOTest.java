@@ -35,7 +35,7 @@ public class NewsMongoDAOTest {
 		news.setCity("南京");
 		news.setRegion("江苏");
 		news.setImageNum(2);
-		news.setSacleImages(Arrays.asList("http://img.example/s.png"));
+		news.setScaleImages(Arrays.asList("http://img.example/s.png"));
 		return news;
 	}
 

@@ -9,11 +9,11 @@ import cn.zaldalia.spider.entity.NeedFetchUrl;
 import org.bson.Document;
 import org.junit.Test;
 
-public class MongoDBUitlsTest {
+public class MongoDBUtilsTest {
 
 	@Test
 	public void convertsLongAndStringIds() {
-		BoardUrl board = MongoDBUitls.convertToBoardUrl(new Document("_id", 12L).append("hostId", 34L)
+		BoardUrl board = MongoDBUtils.convertToBoardUrl(new Document("_id", 12L).append("hostId", 34L)
 				.append("url", "http://news.example/").append("nextFetchTime", 56).append("fetchInterval", 60)
 				.append("weight", 2));
 		assertEquals("12", board.get_id());
@@ -21,15 +21,15 @@ public class MongoDBUitlsTest {
 		assertEquals(56L, board.getNextFetchTime());
 		assertEquals(60L, board.getFetchInterval());
 		assertEquals(2, board.getWeight());
-		assertNull(MongoDBUitls.convertToBoardUrl(null));
+		assertNull(MongoDBUtils.convertToBoardUrl(null));
 
-		board = MongoDBUitls.convertToBoardUrl(new Document("_id", "b1").append("hostId", "h1"));
+		board = MongoDBUtils.convertToBoardUrl(new Document("_id", "b1").append("hostId", "h1"));
 		assertEquals("b1", board.get_id());
 		assertEquals("h1", board.getHostId());
 		assertEquals(0L, board.getNextFetchTime());
 		assertEquals(0, board.getWeight());
 
-		NeedFetchUrl url = MongoDBUitls.convertToNeedFetchUrl(new Document("_id", 7L).append("fetchTime", 8L)
+		NeedFetchUrl url = MongoDBUtils.convertToNeedFetchUrl(new Document("_id", 7L).append("fetchTime", 8L)
 				.append("status", 0).append("type", 1).append("dynamic", 2)
 				.append("news", new Document("_id", "n1").append("displayUrl", "http://news.example/a")));
 		assertEquals("7", url.get_id());

@@ -8,8 +8,8 @@ import org.bson.Document;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class MongoDBUitls {
-	private static Logger logger = LoggerFactory.getLogger(MongoDBUitls.class);
+public class MongoDBUtils {
+	private static Logger logger = LoggerFactory.getLogger(MongoDBUtils.class);
 
 	public static NeedFetchUrl convertToNeedFetchUrl(Document obj) {
 		NeedFetchUrl needFetchUrl = new NeedFetchUrl();

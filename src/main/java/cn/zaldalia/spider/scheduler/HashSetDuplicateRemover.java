@@ -7,7 +7,7 @@ import com.google.common.collect.Sets;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class HashSetDuplicateRemvoer implements DuplicateRemover {
+public class HashSetDuplicateRemover implements DuplicateRemover {
 
     private Set<Request> requests = Sets.newSetFromMap(new ConcurrentHashMap<Request, Boolean>());
 
