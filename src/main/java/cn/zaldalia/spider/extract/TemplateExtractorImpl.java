@@ -22,21 +22,21 @@ public class TemplateExtractorImpl implements NewsExtractor {
 
     private Logger logger = LoggerFactory.getLogger(this.getClass());
     private Document doc;
-    private NewsTemplate t;
+    private NewsTemplate template;
 
     public TemplateExtractorImpl(String html, NewsTemplate template) {
         if (html != null) doc = Jsoup.parse(html);
-        t = template;
+        this.template = template;
     }
 
     @Override
     public Article getArticle() {
         Article article = new Article();
-        if (!extractorContent(article, doc, t)) {
+        if (!extractorContent(article, doc, template)) {
             logger.warn("正文抽取错误");
             return null;
         }
-        if (!extractorTitle(article, doc, t)) {
+        if (!extractorTitle(article, doc, template)) {
             logger.warn("标题抽取错误，url");
             return null;
         }
@@ -44,7 +44,7 @@ public class TemplateExtractorImpl implements NewsExtractor {
             logger.warn("时间抽取错误，url");
             return null;
         }
-        extractorFrom(article, doc, t);
+        extractorFrom(article, doc, template);
 
         return article;
     }

@@ -67,8 +67,8 @@ public class ImageFilter {
      */
     private boolean uploadImage(News news) {
         List<Image> images = news.getImages();
-        List<String> list = new ArrayList<String>();
-        List<String> list2 = new ArrayList<String>();
+        List<String> originImages = new ArrayList<String>();
+        List<String> scaleImages = new ArrayList<String>();
 
         if (images == null || images.size() == 0) return true;
 
@@ -85,14 +85,14 @@ public class ImageFilter {
             ImageUtil.jugeImagesDuplicate(images);
             for (int i = 0; i < images.size(); i++) {
                 if (!images.get(i).isDuplicable()) {
-                    list2.add(images.get(i).getScaleImageUrl());
-                    list.add(images.get(i).getOriginImageUrl());
+                    scaleImages.add(images.get(i).getScaleImageUrl());
+                    originImages.add(images.get(i).getOriginImageUrl());
                 }
             }
             news.setContent(content);
             news.setImageNum(images.size());
-            news.setOriginImages(list);
-            news.setScaleImages(list2);
+            news.setOriginImages(originImages);
+            news.setScaleImages(scaleImages);
             return true;
         } else {
             logger.warn("图片上传发失败!" + news.getUrl());
@@ -114,8 +114,8 @@ public class ImageFilter {
             int count = 0;
             while (its.hasNext()) {
             	Image image = its.next();
-            	boolean b = HttpClientDownloader.DEFAULT().downloadImage(image);
-            	if (!b) {
+            	boolean downloaded = HttpClientDownloader.DEFAULT().downloadImage(image);
+            	if (!downloaded) {
             		logger.warn("图片下载失败："+image.getSrc());
             		return false;
             	} else

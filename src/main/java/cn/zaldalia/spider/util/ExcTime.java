@@ -121,8 +121,8 @@ public class ExcTime {//多种时间格式抽取类
 
 		String url = "http://blogger.example/article/194395";
 		Request request = new Request(url);
-		HttpClientDownloader htcd = new HttpClientDownloader();
-		String src = htcd.download(request).getRawText();
+		HttpClientDownloader downloader = new HttpClientDownloader();
+		String src = downloader.download(request).getRawText();
 		if (src==null) {
 			System.out.println("源码下载失败");
 		} else {

@@ -8,10 +8,10 @@ public class TemplateUtil {
 		if (templateName == null || !templateName.endsWith(".template")) {
 			throw new IllegalArgumentException("illegal template name !");
 		}
-		int len = templateName.indexOf("#");
+		int index = templateName.indexOf("#");
 
-		if (len > 0) {
-			return templateName.substring(len + 1, templateName.lastIndexOf("."));
+		if (index > 0) {
+			return templateName.substring(index + 1, templateName.lastIndexOf("."));
 		}
 
 		return "0";

@@ -109,7 +109,7 @@ public class ZxingDecoderHandler {
 
 	public static void main(String[] args) throws IOException {
 		String imgPath = "h:/b.jpg";
-		boolean decodeContent = isBarcodeImage(new File(imgPath));
-		System.out.println(decodeContent);
+		boolean isBarcode = isBarcodeImage(new File(imgPath));
+		System.out.println(isBarcode);
 	}
 }

@@ -31,14 +31,14 @@ public class NeedFetchUrlMongoDAO {
 		update.append("repeatId", url.getRepeatId());
 		News news = url.getNews();
 		if (news != null) {
-			Document update2 = new Document();
-			update2.append("_id", news.get_id());
-			update2.append("title", news.getTitle());
-			update2.append("displayUrl", news.getUrl());
-			update2.append("sourceTime", news.getTime());
-			update2.append("content", news.getContent());
-			update2.append("channelName", news.getChannelName());
-			update.append("news", update2);
+			Document newsUpdate = new Document();
+			newsUpdate.append("_id", news.get_id());
+			newsUpdate.append("title", news.getTitle());
+			newsUpdate.append("displayUrl", news.getUrl());
+			newsUpdate.append("sourceTime", news.getTime());
+			newsUpdate.append("content", news.getContent());
+			newsUpdate.append("channelName", news.getChannelName());
+			update.append("news", newsUpdate);
 		}
 		try {
 			urlColl.updateOne(new Document("_id", url.get_id()), new Document("$set", update));
