@@ -1,5 +1,6 @@
 package cn.zaldalia.spider.extract;
 
+import cn.zaldalia.spider.Constant;
 import cn.zaldalia.spider.entity.Article;
 import cn.zaldalia.spider.entity.News;
 import cn.zaldalia.spider.entity.NewsTemplate;
@@ -106,7 +107,7 @@ public class TemplateExtractorImpl implements NewsExtractor {
             date = ExcTime.getDate(doc.outerHtml());
 
         if (date == null) return false;
-        String time = DateFormatUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+        String time = DateFormatUtils.format(date, Constant.DEFAULT_TIME);
         article.setSourceTime(time);
         return true;
     }

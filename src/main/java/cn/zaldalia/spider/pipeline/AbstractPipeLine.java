@@ -1,5 +1,6 @@
 package cn.zaldalia.spider.pipeline;
 
+import cn.zaldalia.spider.Constant;
 import cn.zaldalia.spider.downloader.HttpClientDownloader;
 import cn.zaldalia.spider.entity.News;
 
@@ -23,7 +24,7 @@ public abstract class AbstractPipeLine implements PipeLine {
             return true;
         } else {
             logger.warn("新闻上传处理失败！");
-            news.setStatus(-3);
+            news.setStatus(Constant.URLStatus.FAIL);
             news.setTips("新闻上传失败");
             return false;
         }
@@ -43,7 +44,7 @@ public abstract class AbstractPipeLine implements PipeLine {
         }
         if (!uploadNews(news)) {
             logger.warn("新闻上传失败" + news.getUrl());
-            news.setStatus(-3);
+            news.setStatus(Constant.URLStatus.FAIL);
             news.setTips("新闻上传失败");
             return false;
         }

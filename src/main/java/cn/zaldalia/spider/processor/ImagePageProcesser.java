@@ -39,7 +39,7 @@ public class ImagePageProcesser implements PageProcesser {
     public boolean process(News news) {
         // 首先获取图片标签
         if (!extractImageTag(news)) {
-            news.setStatus(-2);
+            news.setStatus(Constant.URLStatus.EXTRACTOR_FAIL);
             news.setTips("抽取图片地址失败");
             return false;
         }
@@ -111,7 +111,7 @@ public class ImagePageProcesser implements PageProcesser {
         if (!download) {
             //删除已下载的临时文件
             deleteTempFile(news);
-            news.setStatus(-2);
+            news.setStatus(Constant.URLStatus.EXTRACTOR_FAIL);
             news.setTips("有图片下载失败");
             return false;
         }
@@ -120,7 +120,7 @@ public class ImagePageProcesser implements PageProcesser {
         //delete all temp files
         deleteTempFile(news);
         if (!upload) {
-            news.setStatus(-2);
+            news.setStatus(Constant.URLStatus.EXTRACTOR_FAIL);
             news.setTips("上传图片发送异常");
             return false;
         }

@@ -1,5 +1,6 @@
 package cn.zaldalia.spider.processor;
 
+import cn.zaldalia.spider.Constant;
 import cn.zaldalia.spider.downloader.HttpClientDownloader;
 import cn.zaldalia.spider.entity.Article;
 import cn.zaldalia.spider.entity.News;
@@ -67,14 +68,14 @@ public class NextPageProcesser implements PageProcesser {
 		// 下载第一页
 		String src = HttpClientDownloader.DEFAULT().download(request).getRawText();
 		if(StringUtil.isBlank(src)) {
-			news.setStatus(-1);
+			news.setStatus(Constant.URLStatus.DOWNDLOAD_FAIL);
 			news.setTips("网页下载失败");
 			return false;
 		}
 		newsExtractor.setHtml(src);
 		Article article = newsExtractor.getArticle();
 		if(!validateArticle(article)) {
-			news.setStatus(-2);
+			news.setStatus(Constant.URLStatus.EXTRACTOR_FAIL);
 			news.setTips("新闻抽取失败");
 			return false;
 		}

@@ -1,5 +1,6 @@
 package cn.zaldalia.spider.util;
 
+import cn.zaldalia.spider.Constant;
 import cn.zaldalia.spider.downloader.Downloader;
 import cn.zaldalia.spider.downloader.HttpClientDownloader;
 import cn.zaldalia.spider.entity.BoardUrl;
@@ -63,7 +64,7 @@ public class UrlsParser {
 			needFetchUrl.setUrl(titleUrl);
 			needFetchUrl.setTitle(title);
 			needFetchUrl.setFetchTime(System.currentTimeMillis());
-			needFetchUrl.setStatus(0);
+			needFetchUrl.setStatus(Constant.URLStatus.NEW_FOUND);
 			needFetchUrl.setType(boardUrl.getType());
 			needFetchUrl.setDynamic(boardUrl.getDynamic());
 			needFetchUrl.setBoardUrl(boardUrl);

@@ -1,6 +1,7 @@
 package cn.zaldalia.spider.db.Mongodb;
 
 import cn.zaldalia.server.data.provider.clients.mongo.MongoClients;
+import cn.zaldalia.spider.Constant;
 import cn.zaldalia.spider.util.Sign;
 
 import com.mongodb.client.FindIterable;
@@ -40,10 +41,10 @@ public class NewsLogDAO {
             extractSuc = result.getInteger("extractSuc", 0);
         }
         Document update = new Document();
-        if (status == 3) {
+        if (status == Constant.URLStatus.SUCCESS) {
             update.append("hasImage", hasImage+ 1);
         }
-        else if(status == 2){
+        else if(status == Constant.URLStatus.EXTRACTOR_SUCCESS){
             update.append("extractSuc", extractSuc+ 1);
         }
         update.append("date", date).append("boardUrl", boardUrl);
