@@ -49,7 +49,7 @@ public class Constant {
 	public static final int REPORT_PORT = 10041;
 
 	/** 认为是bad图片的最小宽带 */
-	public static final int IMAGE_MIN_WEIGHT = 100;
+	public static final int IMAGE_MIN_WIDTH = 100;
 	/** 认为是bad图片的最小高度 */
 	public static final int IMAGE_MIN_LENGTH = 110;
 
@@ -78,7 +78,7 @@ public class Constant {
 		/*** 状态 新链接 */
 		public static final int NEW_FOUND = 0;
 		/*** 链接下载失败 */
-		public static final int DOWNDLOAD_FAIL = -1;
+		public static final int DOWNLOAD_FAIL = -1;
 		/*** 特征抽取失败 */
 		public static final int EXTRACTOR_FAIL = -2;
 		/*** 特征抽取成功 需要客户端 */

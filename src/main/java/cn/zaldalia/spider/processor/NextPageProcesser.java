@@ -68,7 +68,7 @@ public class NextPageProcesser implements PageProcesser {
 		// 下载第一页
 		String src = HttpClientDownloader.DEFAULT().download(request).getRawText();
 		if(StringUtil.isBlank(src)) {
-			news.setStatus(Constant.URLStatus.DOWNDLOAD_FAIL);
+			news.setStatus(Constant.URLStatus.DOWNLOAD_FAIL);
 			news.setTips("网页下载失败");
 			return false;
 		}

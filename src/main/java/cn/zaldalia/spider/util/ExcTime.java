@@ -15,7 +15,7 @@ import org.apache.commons.lang3.time.DateUtils;
 public class ExcTime {//多种时间格式抽取类
 
 	private static String[] strnum = new String[]{"一","二","三","四","五","六","七","八","九","十","半"};//中文数字
-	private static String[] englisMonth = new String[]{"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};//英文月份
+	private static String[] englishMonth = new String[]{"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};//英文月份
 	private static String timeformat = "yyyyMMddHHmmss";//时间格式
 	private static String timeformat0 = "MM/dd/yyyy HH:mm:ss";//时间格式
 	private static String timeformat1 = "yyyy/MM/dd HH:mm:ss";//时间格式
@@ -669,7 +669,7 @@ public class ExcTime {//多种时间格式抽取类
 	private static int englishToMonth(String s) {
 		int month = 0;
 		for (int i = 0; i < 12; i++) {
-			if (englisMonth[i].equalsIgnoreCase(s)) {
+			if (englishMonth[i].equalsIgnoreCase(s)) {
 				month = i + 1;
 				break;
 			}
