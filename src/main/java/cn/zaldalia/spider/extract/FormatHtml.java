@@ -29,7 +29,7 @@ public class FormatHtml {
             String tagName = e.tagName();
             if (!"img".equals(tagName)
                     && !e.html().contains("img")
-                    && StringUtil.isBlank((e.text()))) {
+                    && StringUtil.isBlank(e.text())) {
                 e.remove();
             }
         }

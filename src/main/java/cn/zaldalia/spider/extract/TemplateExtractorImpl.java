@@ -8,7 +8,6 @@ import cn.zaldalia.spider.util.ExcTime;
 import cn.zaldalia.spider.util.JsoupHelper;
 
 import java.util.Date;
-import java.util.HashSet;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.jsoup.Jsoup;
@@ -121,7 +120,6 @@ public class TemplateExtractorImpl implements NewsExtractor {
         String content = null;
 
         StringBuilder builder = new StringBuilder();
-        new HashSet<>();
         if (StringUtil.isBlank(contentStr)) return false;
         String[] array = contentStr.split("\\$");
         for (String str : array) {
@@ -136,7 +134,6 @@ public class TemplateExtractorImpl implements NewsExtractor {
             content = FilterContent(content, template);
             if (StringUtil.isBlank(content)) break;
             builder.append(content);
-            content = null;
             break;
         }
         if (StringUtil.isBlank(builder.toString())) return false;
@@ -177,7 +174,6 @@ public class TemplateExtractorImpl implements NewsExtractor {
      */
     public void filterTags(News news) {
         Document doc = Jsoup.parse(news.getContent());
-        Elements all = doc.getAllElements();
         Elements ps = doc.select("p");
         if (ps != null && ps.size() > 0) {
             for (Element e : ps) {

@@ -129,7 +129,7 @@ public class ImageFilter {
             		news.setContent(removeImageTag(image,news.getContent()));
             	}
             	else
-            		{++count;};
+            		++count;
             
             } // while
             news.setImageNum(count);

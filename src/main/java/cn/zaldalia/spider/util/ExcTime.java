@@ -150,8 +150,7 @@ public class ExcTime {//多种时间格式抽取类
 			return null;
 		}
 		String time = null;
-		Matcher matcher = null;
-		matcher = time1.matcher(content);
+		Matcher matcher = time1.matcher(content);
 		if (matcher.find()) {
 			time = extractMethod1_14(matcher.group());
 			if ( isRealTime(time) ) return time;
@@ -459,8 +458,7 @@ public class ExcTime {//多种时间格式抽取类
 	}
 	
 	private static String extractMethod1_14(String content) {
-		String time = null;
-		time = content;
+		String time = content;
 		boolean afternoon = time.contains("下午");
 		time = time.replaceAll("年", "/");
 		time = time.replaceAll("月", "/");

@@ -28,12 +28,12 @@ public class MongoDBUtils {
 		needFetchUrl.setDynamic((Integer) obj.get("dynamic"));
 		needFetchUrl.setTips(obj.getString("tips"));
 		needFetchUrl.setRepeatId(obj.getString("repeatId"));
-		Document board = obj.get("board") == null ? null : (Document) obj.get("board");
+		Document board = (Document) obj.get("board");
 
 		BoardUrl boardUrl = convertToBoardUrl(board);
 		needFetchUrl.setBoardUrl(boardUrl);
 
-		Document news = obj.get("news") == null ? null : (Document) obj.get("news");
+		Document news = (Document) obj.get("news");
 		if (news != null) {
 			News n = new News();
 			n.setTitle(news.getString("title"));

@@ -105,8 +105,6 @@ public class QRCodeDecoderHandler {
 	}
 
 	public static void main(String[] args) {
-		new QRCodeDecoderHandler();
-
 		System.out.println(isBarcodeImage(new File("H:/810.jpg")));
 	}
 }

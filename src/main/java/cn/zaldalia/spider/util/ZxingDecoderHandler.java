@@ -27,7 +27,6 @@ public class ZxingDecoderHandler {
 	 */
 	public static boolean isBarcodeImage(String imgPath) {
 		BufferedImage image = null;
-		Result result = null;
 		try {
 			image = ImageIO.read(new File(imgPath));
 			return isBarcodeImage(image);

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 public class HostMongoDAO {
   private Logger logger=LoggerFactory.getLogger(getClass());
   private  static final HostMongoDAO HOST_MONGO_DAO=new HostMongoDAO();
-  public static HostMongoDAO getInstance(){return HOST_MONGO_DAO;};
+  public static HostMongoDAO getInstance(){return HOST_MONGO_DAO;}
 
   //往数据库中插入或更新域名和这个域名对应的名字
   public static MongoCollection<Document> hostCollection = MongoClients.getInstance().

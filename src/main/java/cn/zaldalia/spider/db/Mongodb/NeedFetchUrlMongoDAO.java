@@ -117,9 +117,8 @@ public class NeedFetchUrlMongoDAO {
 	 * 更新url
 	 */
 	public boolean update(String id, int status, int nextFetchTime) {
-		Document newDocument = new Document();
 		try {
-			newDocument = new Document().append("status", status);
+			Document newDocument = new Document().append("status", status);
 			if (nextFetchTime != 0) {
 				newDocument.append("nextFetchTime", nextFetchTime);
 			}

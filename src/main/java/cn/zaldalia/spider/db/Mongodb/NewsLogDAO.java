@@ -29,7 +29,7 @@ public class NewsLogDAO {
      */
     public void updateNewsLog(String boardUrl, int status) {
         String date = DateFormatUtils.format(Calendar.getInstance(), "yyyy-MM-dd");
-        String _id = Sign.getMD5(boardUrl + date) + "";
+        String _id = Sign.getMD5(boardUrl + date);
         Document query = new Document();
         query.append("_id", _id);
         FindIterable<Document> cur = newsLogColl.find(query);

@@ -79,7 +79,7 @@ public class NewsMongoDAO {
         insertNews.append("originImages", news.getOriginImages());
         insertNews.append("newsUrl", news.getWapUrl());
         insertNews.append("displayUrl", news.getUrl());
-        insertNews.append("fromCode", Sign.getMD5(news.getHost()) +"");
+        insertNews.append("fromCode", Sign.getMD5(news.getHost()));
         insertNews.append("fromName", news.getHostName());
         insertNews.append("sourceTime", news.getTime());
         insertNews.append("fetchTime", news.getFetchTime());
@@ -147,7 +147,7 @@ public class NewsMongoDAO {
         insertNews.append("originImages", news.getOriginImages());
         insertNews.append("newsUrl", news.getWapUrl());
         insertNews.append("displayUrl", news.getUrl());
-        insertNews.append("fromCode", Sign.getMD5(news.getHost()) +"");
+        insertNews.append("fromCode", Sign.getMD5(news.getHost()));
         insertNews.append("fromName", news.getHostName());
         insertNews.append("sourceTime", news.getTime());
         insertNews.append("fetchTime", news.getFetchTime());
@@ -186,7 +186,7 @@ public class NewsMongoDAO {
         insertNews.append("originImages", news.getOriginImages());
         insertNews.append("newsUrl", news.getWapUrl());
         insertNews.append("displayUrl", news.getUrl());
-        insertNews.append("fromCode", Sign.getMD5(news.getHost()) +"");
+        insertNews.append("fromCode", Sign.getMD5(news.getHost()));
         insertNews.append("fromName", news.getHostName());
         insertNews.append("sourceTime", news.getTime());
         insertNews.append("fetchTime", news.getFetchTime());
@@ -224,7 +224,7 @@ public class NewsMongoDAO {
         insertNews.append("originImages", news.getOriginImages());
         insertNews.append("newsUrl", news.getWapUrl());
         insertNews.append("displayUrl", news.getUrl());
-        insertNews.append("fromCode", Sign.getMD5(news.getHost()) +"");
+        insertNews.append("fromCode", Sign.getMD5(news.getHost()));
         insertNews.append("fromName", news.getHostName());
         insertNews.append("sourceTime", news.getTime());
         insertNews.append("fetchTime", news.getFetchTime());

@@ -38,9 +38,9 @@ public class NewsTagsDAO {
 
 		Iterator<Map.Entry<String, Float>> iter = weight.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry entry = iter.next();
-			String key = (String) entry.getKey();
-			float value = (Float) entry.getValue();
+			Map.Entry<String, Float> entry = iter.next();
+			String key = entry.getKey();
+			float value = entry.getValue();
 			try {
 				Document doc = new Document();
 				doc.append("tag", key);
